@@ -1,0 +1,12 @@
+package com.lansanix.tools.vwallp;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.lansanix.tools.vwallp";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "3.0.8";
+  public static final int VERSION_CODE = 38;
+}

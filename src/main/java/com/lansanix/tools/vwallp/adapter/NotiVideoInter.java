@@ -1,0 +1,8 @@
+package com.lansanix.tools.vwallp.adapter;
+
+/**
+ * Callback that receives one boolean result for a video.
+ */
+public interface NotiVideoInter {
+    public void resultVideo(boolean resust);
+}
