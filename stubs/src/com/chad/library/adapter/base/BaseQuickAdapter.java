@@ -60,9 +60,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
-        if (mLoadMoreState == LOAD_MORE_LOADING) {
-            mLoadMoreState = LOAD_MORE_IDLE;
-        }
+        mLoadMoreState = LOAD_MORE_IDLE;
     }
 
     public void loadMoreEnd() {
