@@ -111,6 +111,22 @@ public class DetailTest extends AppTest {
         assertFalse(FileUtil.checkFileExit(MyData.get().getResPath(1)));
     }
 
+    @Test
+    public void openingDetailDropsLeastRecentlyUsedCacheFilesPastThirty() {
+        launchToMain();
+        long old = System.currentTimeMillis() - 100000;
+        for (int id = 100; id < 132; id++) {
+            FileUtil.saveFile(MyData.get().getResPath(id), new byte[]{1});
+            new File(MyData.get().getResPath(id)).setLastModified(old + id);
+        }
+        FileUtil.setMifyTime(MyData.get().getResPath(100));
+        openDetail(0);
+        assertTrue(FileUtil.checkFileExit(MyData.get().getResPath(100)));
+        assertFalse(FileUtil.checkFileExit(MyData.get().getResPath(101)));
+        assertFalse(FileUtil.checkFileExit(MyData.get().getResPath(102)));
+        assertTrue(FileUtil.checkFileExit(MyData.get().getResPath(103)));
+    }
+
     private int counted(int id) {
         try {
             return server.downCount(id);
