@@ -4,7 +4,6 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -120,6 +119,8 @@ public class Util {
                     // The body is encoded with the platform default charset.
                     os.write(data.getBytes());
                 } catch (Exception e1) {
+                    // A body that was not written fails the request like any other error.
+                    throw e1;
                 }
                 os.flush();
                 os.close();
@@ -138,7 +139,7 @@ public class Util {
             MyLog.d(Log.getStackTraceString(localException));
             try {
                 baos.write(localException.getMessage().getBytes());
-            } catch (IOException e) {
+            } catch (Exception e) {
             }
             MyLog.d(localException.getMessage());
             MyLog.d(Log.getStackTraceString(localException));
@@ -214,15 +215,14 @@ public class Util {
     }
 
     /**
-     * A missing key gives false, not def, because the empty default parses as false; any text
-     * other than "true" (ignoring case) also gives false.
+     * A missing key gives def; any text other than "true" (ignoring case) gives false.
      */
     public static boolean getBoolean(String name, boolean def, Object jo) {
         boolean value = def;
 
 
         try {
-            String temp = getString(name, "", jo);
+            String temp = getString(name, String.valueOf(def), jo);
             boolean temi = Boolean.parseBoolean(temp);
             value = temi;
 

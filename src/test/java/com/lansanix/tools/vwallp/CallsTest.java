@@ -96,7 +96,7 @@ public class CallsTest extends AppTest {
         assertEquals(7, Util.getInt("f", 7, jo));
         assertEquals(7, Util.getInt("missing", 7, jo));
         assertTrue(Util.getBoolean("b", false, jo));
-        assertFalse(Util.getBoolean("missing", true, jo));
+        assertTrue(Util.getBoolean("missing", true, jo));
         assertEquals("def", Util.getString("missing", "def", jo));
         assertEquals("def", UtilJson.getString(jo, "a", 0, "k", "def"));
         assertEquals("def", UtilJson.getString(jo, "a", 1, "k", "def"));
