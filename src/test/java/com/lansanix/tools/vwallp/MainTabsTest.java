@@ -21,6 +21,8 @@ import com.lansanix.tools.vwallp.fragment.main.MyFragment;
 import com.lansanix.tools.vwallp.fragment.main.RingsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainTabsTest extends AppTest {
@@ -39,6 +41,22 @@ public class MainTabsTest extends AppTest {
 
         clickTab(main, R.id.main_rb_mine_paper);
         assertTrue(hot.isHidden());
+        assertFalse(fragment(main, MyFragment.class).isHidden());
+
+        clickTab(main, R.id.main_rb_home_page);
+        assertFalse(fragment(main, BizhiPageFragement.class).isHidden());
+        assertTrue(fragment(main, MyFragment.class).isHidden());
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTabAndTheShownTab() {
+        launchToMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        clickTab(controller.get(), R.id.main_rb_mine_paper);
+
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
         assertFalse(fragment(main, MyFragment.class).isHidden());
 
         clickTab(main, R.id.main_rb_home_page);

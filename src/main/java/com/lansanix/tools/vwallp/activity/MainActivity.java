@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout frag_ad_banner;
 
     /**
-     * Static, so it is shared across instances; it is reset to 0 in onCreate and indexes
-     * mFragments.
+     * Static, so it is shared across instances; onCreate sets it to 0, or to the restored tab that
+     * is shown, and it indexes mFragments.
      */
     public static int mCurrentIndex = 0;
     private List<Fragment> mFragments = new ArrayList<>();
@@ -110,13 +110,24 @@ public class MainActivity extends AppCompatActivity {
         mFragments.add(new RingsFragment());
         mFragments.add(new MyFragment());
 
-        // Only the first fragment is added here; the others are added on their first selection in
-        // onClickTab.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_frg_container, mFragments.get(0))
-                .commitAllowingStateLoss();
+        // Only the first fragment is added here, on a fresh start; the others are added on their
+        // first selection in onClickTab. A recreated activity gets them back from the manager.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_frg_container, mFragments.get(0), "tab0")
+                    .commitAllowingStateLoss();
+        }
 
         mCurrentIndex = 0;
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                mFragments.set(i, restored);
+                if (!restored.isHidden()) {
+                    mCurrentIndex = i;
+                }
+            }
+        }
         loadBls();
 
 
@@ -197,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
         if (to.isAdded()) {
             ft.hide(show).show(to);
         } else {
-            ft.add(R.id.main_frg_container, to).hide(show);
+            ft.add(R.id.main_frg_container, to, "tab" + index).hide(show);
         }
         // Allowing state loss lets the switch commit even after onSaveInstanceState, but then the
         // change may not be restored.
