@@ -14,7 +14,12 @@ public class WallPaperUtil {
     public static boolean SetWallPaper(Context context, File file) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         try {
-            wallpaperManager.setBitmap(BitmapFactory.decodeFile(file.getPath()));
+            Bitmap bm = BitmapFactory.decodeFile(file.getPath());
+            // A file that cannot be decoded gives no bitmap and sets nothing.
+            if (bm == null) {
+                return false;
+            }
+            wallpaperManager.setBitmap(bm);
             return true;
         }  catch (IOException e) {
             MyLog.d( ">>>" +e.getMessage() );

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +32,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailTest extends AppTest {
@@ -50,6 +55,33 @@ public class DetailTest extends AppTest {
         assertEquals(before + 1, Integer.parseInt(loves.getText().toString()));
         page.findViewById(R.id.bizhi_love_but_img).performClick();
         assertEquals(before, Integer.parseInt(loves.getText().toString()));
+    }
+
+    @Test
+    public void fullImageThatArrivesAfterASwipeGoesToItsOwnPage() throws Exception {
+        ShowBizhiWallPaperActivity detail = openDetail(0);
+        while (!FileUtil.checkFileExit(MyData.get().getResPath(1))) {
+            Thread.sleep(10);
+        }
+        ((ViewPager2) detail.findViewById(R.id.vp2_bizhi_wp)).setCurrentItem(1, false);
+        waitFor("the first page's full image", () -> page(detail, 0).findViewById(R.id.iv_img).getVisibility() == View.VISIBLE);
+        waitFor("the second full image", () -> FileUtil.checkFileExit(MyData.get().getResPath(2)));
+    }
+
+    @Test
+    public void reboundPageShowsItsOwnImageAndLikeState() {
+        ShowBizhiWallPaperActivity detail = openDetail(0);
+        waitFor("the first full image", () -> FileUtil.checkFileExit(MyData.get().getResPath(1)));
+        RecyclerView pages = (RecyclerView) ((ViewGroup) detail.findViewById(R.id.vp2_bizhi_wp)).getChildAt(0);
+        RecyclerView.ViewHolder holder = pages.getAdapter().createViewHolder(pages, 0);
+        pages.getAdapter().bindViewHolder(holder, 0);
+        ImageView love = holder.itemView.findViewById(R.id.bizhi_love_but_img);
+        love.performClick();
+        waitFor("the liked icon", () -> shows(love, R.mipmap.icon_love_red));
+
+        pages.getAdapter().bindViewHolder(holder, 1);
+        waitFor("the unliked icon", () -> shows(love, R.mipmap.icon_love));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_img).getVisibility());
     }
 
     @Test
@@ -98,7 +130,8 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void imageThatCannotBeHadSetsNothing() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageThatCannotBeHadOrDecodedSetsNothing() {
         RecyclerView list = launchToMain().findViewById(R.id.rv_bizhi);
         waitFor("the home list", () -> list.getAdapter().getItemCount() == 6);
         MyData.get().getWallPaperBeansList("jx").get(0).setUrl(server.getBaseUrl() + "/img/0");
@@ -109,6 +142,12 @@ public class DetailTest extends AppTest {
         assertEquals("抱歉,未能将壁纸设置成功!", message(detail));
         assertNull(shadowOf(WallpaperManager.getInstance(detail)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertFalse(FileUtil.checkFileExit(MyData.get().getResPath(1)));
+
+        MyData.get().getWallPaperBeansList("jx").get(0).setUrl(server.getBaseUrl() + "/getBz");
+        ShadowToast.reset();
+        detail.findViewById(R.id.bizhi_set_desk).performClick();
+        waitFor("the second failure", () -> "抱歉,未能将壁纸设置成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(WallpaperManager.getInstance(detail)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test
@@ -157,6 +196,18 @@ public class DetailTest extends AppTest {
             }
         }
         throw new AssertionError("page " + position + " not shown");
+    }
+
+    /**
+     * Whether the view shows the colour of that icon, however it was loaded.
+     */
+    private static boolean shows(ImageView view, int icon) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap wanted = BitmapFactory.decodeResource(view.getResources(), icon);
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == wanted.getPixel(wanted.getWidth() / 2, wanted.getHeight() / 2);
     }
 
     private static String message(ShowBizhiWallPaperActivity detail) {

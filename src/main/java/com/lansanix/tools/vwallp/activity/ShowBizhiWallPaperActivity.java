@@ -263,22 +263,25 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
         // Result codes are -1 (page changed during the wait), 0 (file already cached), 1
         // (downloaded now) and -2 (failure). Only 1 swaps the image in onPostExecute.
         new AsyncTask<Integer, Void, Integer>() {
+            // The page this task loads for; onPostExecute puts the image on that page.
+            private int index;
+
             @Override
             protected Integer doInBackground(Integer... params) {
                 try {
-                    int index = params[0];
+                    index = params[0];
                     // After the 500 ms delay the task continues only if the user is still on the
                     // same page, so quick swipes do not start downloads.
                     Thread.sleep(500);
                     if (index != mCurPos) {
                         return -1;
                     }
-                    String path = MyData.get().getResPath(mBizhiList.get(mCurPos).getId());
+                    String path = MyData.get().getResPath(mBizhiList.get(index).getId());
                     if (FileUtil.checkFileExit(path)) {
                         return 0;
                     }
 
-                    byte data[] = HttpUtil.getImgByte(mBizhiList.get(mCurPos).getUrl(), 30 * 1000);
+                    byte data[] = HttpUtil.getImgByte(mBizhiList.get(index).getUrl(), 30 * 1000);
                     // A response of 20 bytes or less counts as a failure and is never written to
                     // the cache.
                     if (data != null && data.length > 20) {
@@ -295,7 +298,8 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
             @Override
             protected void onPostExecute(Integer param) {
                 try {
-                    // The page is looked up by mCurPos as it stands when the task finishes.
+                    // The page is looked up by the position the task loaded for, even if the user
+                    // has since moved on.
                     if (param == 1) {
                         // Child 0 of a ViewPager2 is its internal RecyclerView. Its children are
                         // the attached pages, matched here by the tag "id_<position>".
@@ -303,10 +307,10 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
                         for (int i = 0; i < chileLayout.getChildCount(); i++) {
                             View aChild = chileLayout.getChildAt(i);
 
-                            if (("id_" + mCurPos).equals(aChild.getTag())) {
+                            if (("id_" + index).equals(aChild.getTag())) {
                                 ImageView imageView = aChild.findViewById(R.id.iv_img);
                                 if (imageView != null) {
-                                    String path = MyData.get().getResPath(mBizhiList.get(mCurPos).getId());
+                                    String path = MyData.get().getResPath(mBizhiList.get(index).getId());
                                     if (FileUtil.checkFileExit(path)) {
 
                                         byte[] data = FileUtil.readFile(path);

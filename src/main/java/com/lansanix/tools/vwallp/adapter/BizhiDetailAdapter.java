@@ -77,20 +77,23 @@ public class BizhiDetailAdapter extends RecyclerView.Adapter {
         final WallPaperBean item = mVideoBeans.get(mPosition);
         String local_path = MyData.get().getResPath(item.getId());
         // A locally stored copy takes priority. Its bytes go into iv_img and its file time is
-        // touched on every read. Without one, only the remote thumbnail is loaded into mThumb.
+        // touched on every read. Without one, iv_img is hidden and only the remote thumbnail is
+        // loaded into mThumb, shown again in case a full image had faded it out.
         if (FileUtil.checkFileExit(local_path)) {
             holder.iv_img.setVisibility(View.VISIBLE);
             byte bytes[] = FileUtil.readFile(local_path);
             Glide.with(context).load(bytes).into(holder.iv_img);
             FileUtil.setMifyTime(local_path);
         } else {
-
+            holder.iv_img.setVisibility(View.GONE);
+            holder.mThumb.setVisibility(View.VISIBLE);
             Glide.with(context).load(item.getThumb()).into(holder.mThumb);
         }
         holder.mTitle.setText(item.getName());
         holder.mKeyWords.setText(item.getKeywords());
         holder.bizhi_show_love.setText(String.valueOf(item.getLove_count()));
         holder.bizhi_show_down.setText(String.valueOf(item.getDown_count()));
+        Glide.with(context).load(item.isIslove() ? R.mipmap.icon_love_red : R.mipmap.icon_love).into(holder.bizhi_love_but_img);
         // Records the position this holder was last bound to.
         holder.mPosition = mPosition;
         holder.bizhi_down_but_img.setOnClickListener(new View.OnClickListener() {
