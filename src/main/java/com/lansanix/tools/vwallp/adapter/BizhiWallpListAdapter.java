@@ -90,7 +90,10 @@ public class BizhiWallpListAdapter extends BaseMultiItemQuickAdapter<WallPaperBe
                     public void onClick(View view) {
                         // Position and keystr are read when tapped, not when bound, so they
                         // reflect inserts, removals and later setKeystr calls. getAdapterPosition
-                        // returns -1 for a row being removed.
+                        // returns -1 for a row being removed, and such a tap opens nothing.
+                        if (helper.getAdapterPosition() < 0) {
+                            return;
+                        }
                         ShowBizhiWallPaperActivity.start(view.getContext(), keystr, helper.getAdapterPosition());
                     }
                 });

@@ -67,25 +67,29 @@ public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
 
                 Bitmap bitmp = null;
                 int numTry = 0;
-                // Up to 3 attempts, each blocking this background thread on submit().get(). An
-                // exception ends the loop at once through the inner catch.
+                // Up to 3 attempts, each blocking this background thread on submit().get(). A
+                // failed load throws, and counts as an attempt without a bitmap.
                 do {
-                    bitmp = Glide.with(mContext).asBitmap().load(mWallPaperBean.getUrl()).listener(new RequestListener<Bitmap>() {
-                        @Override
-                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            MyLog.d("下载失败!");
+                    try {
+                        bitmp = Glide.with(mContext).asBitmap().load(mWallPaperBean.getUrl()).listener(new RequestListener<Bitmap>() {
+                            @Override
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                MyLog.d("下载失败!");
 
-                            return false;
-                        }
+                                return false;
+                            }
 
-                        @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            MyLog.d("下载成功!");
+                            @Override
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                MyLog.d("下载成功!");
 
 
-                            return false;
-                        }
-                    }).submit().get();
+                                return false;
+                            }
+                        }).submit().get();
+                    } catch (Exception e) {
+                        MyLog.d("下载失败:" + e.getMessage());
+                    }
 
 
                     numTry++;
@@ -96,7 +100,7 @@ public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
                     //这里保存图片
                     saveImageToGallery(bitmp);
                 } else {
-                    // Reported only when every attempt returned a null bitmap.
+                    // Reported only when every attempt failed.
                     HsGets.get(mContext).get(MyData.get().getApi("errdownbz"), null,
                             "id", mWallPaperBean.getId(), "errcode", "1", "mode", DyStar.get().gother("mode"), "imsi", DyStar.get().gother("imsi"), "hasSdCard", hasSdCard + "", "downurl", mWallPaperBean.getUrl());
                 }
@@ -110,8 +114,9 @@ public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
             MyLog.d("下载失败:" + e.getMessage());
         }
 
-        // Any existing file counts as success here, including one left by a failed compress.
-        if (currentFile != null && currentFile.exists()) {
+        // Only a file over 100 bytes counts as success, as for an earlier download; an empty or
+        // leftover one from a failed load or compress does not.
+        if (currentFile != null && currentFile.length() > 100) {
             try {
 
 

@@ -324,6 +324,9 @@ public class BizhiWallPaperListFragment extends BaseFragment implements MyRespon
 
         } catch (Exception e) {
             System.out.println("test>>Error:" + e.getMessage());
+            // A reply without wallpapers still ends the load-more in flight, so paging goes on.
+            isFresh = false;
+            mAdapter.loadMoreComplete();
         }
 
     }
