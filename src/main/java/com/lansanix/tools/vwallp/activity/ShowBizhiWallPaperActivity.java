@@ -132,7 +132,7 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
                     isad = true;
 
                     bizhi_set_lock.setText(getString(R.string.string_set_ing_1));
-                    new SetImageCacheWallPpAsyncTask(this, mBizhiList.get(mCurPos), this::reulst).setIsDesk(false).execute();
+                    new SetImageCacheWallPpAsyncTask(this, mBizhiList.get(mCurPos), this::result).setIsDesk(false).execute();
                 }
             }
 
@@ -142,7 +142,7 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
 
         if (!isad) {
             bizhi_set_lock.setText(getString(R.string.string_set_ing));
-            new SetImageCacheWallPpAsyncTask(this, mBizhiList.get(mCurPos), this::reulst).setIsDesk(false).execute();
+            new SetImageCacheWallPpAsyncTask(this, mBizhiList.get(mCurPos), this::result).setIsDesk(false).execute();
         }
     }
 
@@ -152,13 +152,13 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
 
             if (DyStar.get().isad()) {
                 if (mBizhiList.get(mCurPos).getLockType() > 0) {
-                    new SetImageCacheWallPpAsyncTask(this, mBizhiList.get(mCurPos), this::reulst).setIsDesk(true);
+                    new SetImageCacheWallPpAsyncTask(this, mBizhiList.get(mCurPos), this::result).setIsDesk(true);
                     ShowInsAd showInsAd = new ShowInsAd();
                     showInsAd.star(this, DyStar.get().gother("ins_code"), 300, 300);
                     isad = true;
 
                     bizhi_set_desk.setText(getString(R.string.string_set_ing_1));
-                    new SetImageCacheWallPpAsyncTask(this, mBizhiList.get(mCurPos), this::reulst).setIsDesk(true).execute();
+                    new SetImageCacheWallPpAsyncTask(this, mBizhiList.get(mCurPos), this::result).setIsDesk(true).execute();
                 }
             }
 
@@ -169,7 +169,7 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
 
         if (!isad) {
             bizhi_set_desk.setText(getString(R.string.string_set_ing));
-            new SetImageCacheWallPpAsyncTask(this, mBizhiList.get(mCurPos), this::reulst).setIsDesk(true).execute();
+            new SetImageCacheWallPpAsyncTask(this, mBizhiList.get(mCurPos), this::result).setIsDesk(true).execute();
         }
     }
 
@@ -426,7 +426,7 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
      * Callback from the wallpaper task. Both labels are reset whatever the outcome.
      */
     @Override
-    public void reulst(boolean b) {
+    public void result(boolean b) {
 
 
         bizhi_set_lock.setText(getString(R.string.string_set_lock));

@@ -1,8 +1,8 @@
 package com.lansanix.tools.vwallp.adapter;
 
 /**
- * Callback that receives one boolean result through reulst.
+ * Callback that receives one boolean result.
  */
 public interface SetBizhiInter {
-    void reulst(boolean result);
+    void result(boolean result);
 }

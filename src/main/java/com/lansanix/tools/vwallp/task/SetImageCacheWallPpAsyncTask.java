@@ -83,7 +83,7 @@ public class SetImageCacheWallPpAsyncTask extends AsyncTask<Object, Void, File> 
     protected void onPostExecute(File result) {
         if (result == null) {
             if (setBizhiInter != null) {
-                setBizhiInter.reulst(false);
+                setBizhiInter.result(false);
             }
         } else {
             try {
@@ -96,7 +96,7 @@ public class SetImageCacheWallPpAsyncTask extends AsyncTask<Object, Void, File> 
 
                 // Not called if setting the wallpaper throws; the exception is only logged.
                 if (setBizhiInter != null) {
-                    setBizhiInter.reulst(isbl);
+                    setBizhiInter.result(isbl);
                 }
             } catch (Exception e) {
                 MyLog.d("setBizhiView.setOnClickListener>>>" + e.getMessage());
