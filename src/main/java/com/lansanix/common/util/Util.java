@@ -245,7 +245,7 @@ public class Util {
 
         String value = "";
         try {
-            value = String.valueOf(temp.toString());
+            value = temp.toString();
         } catch (Exception e) {
             value = def;
         }

@@ -68,10 +68,10 @@ public class SearchActivity extends AppCompatActivity implements MyResponse {
         setContentView(R.layout.activity_search);
 
 
-        TextView cancel_search = (TextView) findViewById(R.id.cancel_search);
+        TextView cancel_search = findViewById(R.id.cancel_search);
         cancel_search.setTypeface(MyData.get().getTypeFace(this));
 
-        TextView item_empty_show_msg = (TextView) findViewById(R.id.item_empty_show_msg);
+        TextView item_empty_show_msg = findViewById(R.id.item_empty_show_msg);
         item_empty_show_msg.setTypeface(MyData.get().getTypeFace(this));
 
 
@@ -175,7 +175,7 @@ public class SearchActivity extends AppCompatActivity implements MyResponse {
         try {
             // The banner loads only when ads are enabled. Any failure is swallowed so the search
             // screen still opens.
-            if (DyStar.get().isad() == false) {
+            if (!DyStar.get().isad()) {
                 return;
             }
             BlsBean blsBean = new BlsBean();

@@ -255,7 +255,7 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
             }
         });
         mViewPager.setPageTransformer(new MarginPageTransformer(
-                ((int) getResources().getDimension(R.dimen.dp_10))));
+                (int) getResources().getDimension(R.dimen.dp_10)));
     }
 
     private void processLoad() {
@@ -281,7 +281,7 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
                         return 0;
                     }
 
-                    byte data[] = HttpUtil.getImgByte(mBizhiList.get(index).getUrl(), 30 * 1000);
+                    byte[] data = HttpUtil.getImgByte(mBizhiList.get(index).getUrl(), 30 * 1000);
                     // A response of 20 bytes or less counts as a failure and is never written to
                     // the cache.
                     if (data != null && data.length > 20) {
@@ -554,7 +554,7 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
     private void loadBls() {
 
         try {
-            if (DyStar.get().isad() == false) {
+            if (!DyStar.get().isad()) {
                 return;
             }
             BlsBean blsBean = new BlsBean();

@@ -62,7 +62,7 @@ public class BizhiDetailAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         //绑定数据、传递list里面的数据给viewHolder
-        holder.itemView.setTag("id_" + String.valueOf(position));
+        holder.itemView.setTag("id_" + position);
         onBindViewHolderNormalView(holder, position);
     }
 
@@ -73,7 +73,7 @@ public class BizhiDetailAdapter extends RecyclerView.Adapter {
     private void onBindViewHolderNormalView(final RecyclerView.ViewHolder viewHolder, final int mPosition) {
 
         final Context context = viewHolder.itemView.getContext();
-        final MyViewHolder holder = ((MyViewHolder) viewHolder);
+        final MyViewHolder holder = (MyViewHolder) viewHolder;
         final WallPaperBean item = mVideoBeans.get(mPosition);
         String local_path = MyData.get().getResPath(item.getId());
         // A locally stored copy takes priority. Its bytes go into iv_img and its file time is
@@ -81,7 +81,7 @@ public class BizhiDetailAdapter extends RecyclerView.Adapter {
         // loaded into mThumb, shown again in case a full image had faded it out.
         if (FileUtil.checkFileExit(local_path)) {
             holder.iv_img.setVisibility(View.VISIBLE);
-            byte bytes[] = FileUtil.readFile(local_path);
+            byte[] bytes = FileUtil.readFile(local_path);
             Glide.with(context).load(bytes).into(holder.iv_img);
             FileUtil.setMifyTime(local_path);
         } else {
@@ -298,23 +298,23 @@ public class BizhiDetailAdapter extends RecyclerView.Adapter {
             super(view);
             // bizhi_detail_View must exist in the layout. The lookups below run on it and would
             // throw NullPointerException otherwise.
-            mBizhiView = (BizhiView) view.findViewById(R.id.bizhi_detail_View);
-            mTitle = (TextView) mBizhiView.findViewById(R.id.tv_title);
+            mBizhiView = view.findViewById(R.id.bizhi_detail_View);
+            mTitle = mBizhiView.findViewById(R.id.tv_title);
             mTitle.setTypeface(MyData.get().getTypeFace(mBizhiView.getContext()));
-            mKeyWords = (TextView) mBizhiView.findViewById(R.id.tv_key_words);
+            mKeyWords = mBizhiView.findViewById(R.id.tv_key_words);
             mKeyWords.setTypeface(MyData.get().getTypeFace(mBizhiView.getContext()));
-            tv_load_info = (TextView) mBizhiView.findViewById(R.id.tv_load_info);
+            tv_load_info = mBizhiView.findViewById(R.id.tv_load_info);
             tv_load_info.setTypeface(MyData.get().getTypeFace(mBizhiView.getContext()));
-            mThumb = (ImageView) mBizhiView.findViewById(R.id.iv_thumb);
-            iv_img = (ImageView) mBizhiView.findViewById(R.id.iv_img);
-            bizhi_show_love = (TextView) mBizhiView.findViewById(R.id.bizhi_show_love);
-            bizhi_show_down = (TextView) mBizhiView.findViewById(R.id.bizhi_show_down);
-            bizhi_down_but_img = (ImageView) mBizhiView.findViewById(R.id.bizhi_down_but_img);
-            mPlayerContainer = (FrameLayout) view.findViewById(R.id.container);
-            iv_listitem_xxl_ad = (FrameLayout) view.findViewById(R.id.iv_listitem_xxl_ad);
+            mThumb = mBizhiView.findViewById(R.id.iv_thumb);
+            iv_img = mBizhiView.findViewById(R.id.iv_img);
+            bizhi_show_love = mBizhiView.findViewById(R.id.bizhi_show_love);
+            bizhi_show_down = mBizhiView.findViewById(R.id.bizhi_show_down);
+            bizhi_down_but_img = mBizhiView.findViewById(R.id.bizhi_down_but_img);
+            mPlayerContainer = view.findViewById(R.id.container);
+            iv_listitem_xxl_ad = view.findViewById(R.id.iv_listitem_xxl_ad);
             // onBindViewHolder later replaces this tag with an "id_<position>" string.
             view.setTag(this);
-            bizhi_love_but_img = (ImageView) mBizhiView.findViewById(R.id.bizhi_love_but_img);
+            bizhi_love_but_img = mBizhiView.findViewById(R.id.bizhi_love_but_img);
 
         }
     }

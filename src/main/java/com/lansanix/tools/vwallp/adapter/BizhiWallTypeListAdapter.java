@@ -42,7 +42,7 @@ public class BizhiWallTypeListAdapter extends BaseQuickAdapter<WallTypeBean, Bas
     @Override
     protected void convert(BaseViewHolder helper, final WallTypeBean item) {
 
-        TextView tv_title = (TextView) helper.getView(R.id.bizhi_tv_title);
+        TextView tv_title = helper.getView(R.id.bizhi_tv_title);
         tv_title.setText(item.getName());
         tv_title.setTypeface(MyData.get().getTypeFace(tv_title.getContext()));
 

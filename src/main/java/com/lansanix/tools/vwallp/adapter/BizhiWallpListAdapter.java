@@ -59,7 +59,7 @@ public class BizhiWallpListAdapter extends BaseMultiItemQuickAdapter<WallPaperBe
                 TTNativeExpressAd adDetail = item.getTtNativeExpressAd();
 
                 try {
-                    FrameLayout frameLayout = (FrameLayout) helper.getView(R.id.iv_listitem_express);
+                    FrameLayout frameLayout = helper.getView(R.id.iv_listitem_express);
                     if (frameLayout != null) {
                         // An express ad view can have only one parent. The frame is cleared, and
                         // the view is added only when it is not attached elsewhere.
@@ -78,10 +78,10 @@ public class BizhiWallpListAdapter extends BaseMultiItemQuickAdapter<WallPaperBe
                 MyLog.d("绑定广告错误1:" + ex.getMessage());
             }
         } else {
-            TextView tv_title = (TextView) helper.getView(R.id.bizhi_tv_title);
+            TextView tv_title = helper.getView(R.id.bizhi_tv_title);
             tv_title.setTypeface(MyData.get().getTypeFace(tv_title.getContext()));
             tv_title.setText(item.getName());
-            ImageView bizhi_iv_thumb = (ImageView) helper.getView(R.id.bizhi_iv_thumb);
+            ImageView bizhi_iv_thumb = helper.getView(R.id.bizhi_iv_thumb);
             Glide.with(helper.getView(R.id.bizhi_tv_title).getContext()).load(item.getThumb()).placeholder(R.mipmap.icon_setbz).into(bizhi_iv_thumb);
 
             try {

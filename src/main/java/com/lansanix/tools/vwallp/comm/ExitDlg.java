@@ -3,7 +3,6 @@ package com.lansanix.tools.vwallp.comm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lansanix.common.util.MyDrawable;
 import com.lansanix.tools.vwallp.R;
@@ -20,7 +19,7 @@ public class ExitDlg {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setContentView(mDialogView);
         mDialog.show();
-        ((TextView) mDialogView.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        mDialogView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The tv_cancel button ends the whole process, not just the dialog.
@@ -30,11 +29,11 @@ public class ExitDlg {
 
             }
         });
-        ((TextView) mDialogView.findViewById(R.id.tv_positive)).setOnClickListener(new View.OnClickListener() {
+        mDialogView.findViewById(R.id.tv_positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-// The tv_positive button only closes the dialog and keeps the app running.
-mDialog.dismiss();
+                // The tv_positive button only closes the dialog and keeps the app running.
+                mDialog.dismiss();
             }
         });
     }

@@ -71,7 +71,7 @@ public class SzFjSplashActivity extends Activity implements InterKpNext {
         super.onCreate(savedInstanceState);
         setStatusBarFullTransparent();
         setContentView(R.layout.fj_comm_splash);
-        mSplashContainer = (FrameLayout) findViewById(R.id.acui_splash_container);
+        mSplashContainer = findViewById(R.id.acui_splash_container);
         ImageView imageView = findViewById(R.id.acui_splash_img_kp);
         // Returning false in both callbacks lets Glide set the image or error drawable itself. The
         // flag is set whether loading succeeds or fails.
@@ -210,7 +210,7 @@ public class SzFjSplashActivity extends Activity implements InterKpNext {
 
 
 
-            return (spannableString);
+            return spannableString;
 
         } catch (Exception e) {
             return null;
@@ -236,7 +236,7 @@ public class SzFjSplashActivity extends Activity implements InterKpNext {
 
 
 
-            return (spannableString);
+            return spannableString;
 
         } catch (Exception e) {
             return null;

@@ -33,7 +33,7 @@ public class SzFjYsZcActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setStatusBarFullTransparent();
         setContentView(R.layout.fj_comm_yszc);
-        WebView mWebView = (WebView) findViewById(R.id.my_ys_txt);
+        WebView mWebView = findViewById(R.id.my_ys_txt);
 
         try {
 

@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -200,12 +199,12 @@ public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
             if (result == 2) {
                 mTextView.setText(String.valueOf(mWallPaperBean.getDown_count()));
                 // 其次把文件插入到系统图库
-                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentFile.getPath()))));
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(currentFile)));
                 // showDag casts mContext, so this task must be created with an Activity.
                 showDag((Activity) mContext, "恭喜,下载成功!请到图库中查看!");
                 Toast.makeText(mContext, "恭喜,下载成功!请到图库中查看!", Toast.LENGTH_LONG).show();
             } else if (result == 1) {
-                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentFile.getPath()))));
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(currentFile)));
                 showDag((Activity) mContext, "您之前已经下载,请到图库中查看!");
                 Toast.makeText(mContext, "您之前已经下载,请到图库中查看!", Toast.LENGTH_LONG).show();
             } else {
@@ -227,7 +226,7 @@ public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
                 return;
             }
 
-            LinearLayout show_mask_line = (LinearLayout) activity.findViewById(R.id.show_mask_line);
+            LinearLayout show_mask_line = activity.findViewById(R.id.show_mask_line);
             // Returning true consumes every touch, so views under the mask stay inert while the
             // message shows.
             show_mask_line.setOnTouchListener(new View.OnTouchListener() {
@@ -237,11 +236,11 @@ public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
                 }
             });
 
-            LinearLayout show_msg_line = (LinearLayout) activity.findViewById(R.id.show_msg_line);
-            TextView msg_content = (TextView) activity.findViewById(R.id.msg_content);
+            LinearLayout show_msg_line = activity.findViewById(R.id.show_msg_line);
+            TextView msg_content = activity.findViewById(R.id.msg_content);
             msg_content.setText(msg);
             //广告
-            new BlsBean().loadAd(activity, (ViewGroup) activity.findViewById(R.id.msg_status_ad), DyStar.get().gother("bann_code"), 500, 130);
+            new BlsBean().loadAd(activity, activity.findViewById(R.id.msg_status_ad), DyStar.get().gother("bann_code"), 500, 130);
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.layoutanimation);
             show_mask_line.setVisibility(View.VISIBLE);
             show_msg_line.startAnimation(animation);
