@@ -112,7 +112,7 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
     private void hidenLockButton() {
         // Below API 26 the lock-screen button is always hidden, and showOrColseBut re-applies this
         // check.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             bizhi_set_lock.setVisibility(View.GONE);
         } else {
             bizhi_set_lock.setVisibility(View.VISIBLE);

@@ -39,8 +39,8 @@ public class BizhiWallpListAdapter extends BaseMultiItemQuickAdapter<WallPaperBe
         super(data);
         // Beans must report 0 or 1 as their item type. No layout is registered for any other
         // value.
-        addItemType(0, R.layout.item_bizhi_list);
-        addItemType(1, R.layout.item_bizhi_list_has_ad);
+        addItemType(WallPaperBean.NOMARL_MODEL, R.layout.item_bizhi_list);
+        addItemType(WallPaperBean.HAS_AD_BLS_MODE, R.layout.item_bizhi_list_has_ad);
     }
 
     public void setTheActivity(Activity activity) {
@@ -52,7 +52,7 @@ public class BizhiWallpListAdapter extends BaseMultiItemQuickAdapter<WallPaperBe
 
         // If the bean has no ad, the view lookup throws inside the inner try. The error is only
         // logged.
-        if (helper.getItemViewType() == 1) {
+        if (helper.getItemViewType() == WallPaperBean.HAS_AD_BLS_MODE) {
             //显示广告
             MyLog.d("展现广告...");
             try {

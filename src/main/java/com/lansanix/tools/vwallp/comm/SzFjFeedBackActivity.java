@@ -26,7 +26,7 @@ public class SzFjFeedBackActivity extends AppCompatActivity {
     private EditText adjest_your_phone;
     protected void setStatusBarFullTransparent() {
         //5.0以上系统状态栏透明
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//清除透明状态栏
             View decorView = window.getDecorView();
@@ -36,7 +36,7 @@ public class SzFjFeedBackActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //19、20系统状态栏透明
             Window window = getWindow();
             // 设置透明状态栏,这样才能让 ContentView 向上

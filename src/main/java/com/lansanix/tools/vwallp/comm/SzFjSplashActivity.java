@@ -45,7 +45,7 @@ public class SzFjSplashActivity extends Activity implements InterKpNext {
 
     protected void setStatusBarFullTransparent() {
         //5.0以上系统状态栏透明
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//清除透明状态栏
             View decorView = window.getDecorView();
@@ -55,7 +55,7 @@ public class SzFjSplashActivity extends Activity implements InterKpNext {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //19、20系统状态栏透明
             Window window = getWindow();
             // 设置透明状态栏,这样才能让 ContentView 向上
