@@ -191,8 +191,7 @@ public class Util {
         try {
 
             String temp = getString(name, "", jo);
-            int temi = Integer.parseInt(temp);
-            value = temi;
+            value = Integer.parseInt(temp);
 
         } catch (Exception e) {
 
@@ -206,8 +205,7 @@ public class Util {
 
         try {
             String temp = getString(name, "", jo);
-            long temi = Long.parseLong(temp);
-            value = temi;
+            value = Long.parseLong(temp);
 
         } catch (Exception e) {
         }
@@ -223,8 +221,7 @@ public class Util {
 
         try {
             String temp = getString(name, String.valueOf(def), jo);
-            boolean temi = Boolean.parseBoolean(temp);
-            value = temi;
+            value = Boolean.parseBoolean(temp);
 
         } catch (Exception e) {
         }

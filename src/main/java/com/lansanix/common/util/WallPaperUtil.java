@@ -32,7 +32,7 @@ public class WallPaperUtil {
      * missing reflective method also ends in the failure toast and false.
      */
     public static boolean SetLockWallPaper(Context context, File file) {
-        boolean exx = false;
+        boolean isSet = false;
         try {
             WallpaperManager wpm = WallpaperManager.getInstance(context);
             Bitmap bm = BitmapFactory.decodeFile(file.getPath());
@@ -45,12 +45,12 @@ public class WallPaperUtil {
                 wpm.getClass().getMethod("setBitmapToLockWallpaper", Bitmap.class).invoke(wpm, bm);
             }
             Toast.makeText(context, "锁屏壁纸设置成功", Toast.LENGTH_SHORT).show();
-            exx = true;
+            isSet = true;
         } catch (Throwable e) {
             Toast.makeText(context, "锁屏壁纸设置失败", Toast.LENGTH_SHORT).show();
             MyLog.d( "Error>>" +e.getMessage() );
         }
-        return exx;
+        return isSet;
     }
 
 }

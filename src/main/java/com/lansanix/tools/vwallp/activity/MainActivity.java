@@ -253,8 +253,8 @@ public class MainActivity extends AppCompatActivity {
             if (!DyStar.get().isad()) {
                 return;
             }
-            BlsBean sj = new BlsBean();
-            sj.loadAd(this, frag_ad_banner, DyStar.get().gother("bann_code"),600, 90);
+            BlsBean blsBean = new BlsBean();
+            blsBean.loadAd(this, frag_ad_banner, DyStar.get().gother("bann_code"),600, 90);
         } catch (Exception ex) {
             MyLog.d("获取banner失败:" + ex.getMessage());
         }

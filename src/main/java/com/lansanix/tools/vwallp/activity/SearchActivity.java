@@ -121,21 +121,21 @@ public class SearchActivity extends AppCompatActivity implements MyResponse {
     }
 
     @Override
-    public void response(JSONObject jjb) {
+    public void response(JSONObject json) {
         boolean isFind = false;
         try {
-            JSONArray reslut = jjb.getJSONArray("datas");
+            JSONArray results = json.getJSONArray("datas");
             // A missing "datas" key, a parse error or an empty array keeps the previous list and
             // shows the empty panel below.
-            if (reslut.length() > 0) {
+            if (results.length() > 0) {
                 // The list is cleared only once a non-empty array has arrived, so each search
                 // replaces the last one instead of adding to it.
                 data.clear();
-                for (int itemIndex = 0; itemIndex < reslut.length(); itemIndex++) {
-                    JSONObject jo = reslut.getJSONObject(itemIndex);
+                for (int itemIndex = 0; itemIndex < results.length(); itemIndex++) {
+                    JSONObject jo = results.getJSONObject(itemIndex);
                     String thumb = UtilJson.getString(jo, "thumb", "");
                     // Entries without a thumb are skipped, so data.size() can be smaller than
-                    // reslut.length(). For example, 10 received with 3 lacking a thumb gives 7
+                    // results.length(). For example, 10 received with 3 lacking a thumb gives 7
                     // shown.
                     if (thumb.length() > 0) {
                         WallPaperBean wb = new WallPaperBean();
@@ -150,7 +150,7 @@ public class SearchActivity extends AppCompatActivity implements MyResponse {
                     }
                 }
                 mAdapter.loadMoreComplete();
-                MyLog.d("本次获取条数:" + reslut.length() + ">>" + data.size());
+                MyLog.d("本次获取条数:" + results.length() + ">>" + data.size());
                 // The list is stored under the same key given to the adapter, so the detail screen
                 // opened from this grid reads this exact list.
                 MyData.get().setWallPaperBeansList(typestr, data);

@@ -303,12 +303,12 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
                     if (param == 1) {
                         // Child 0 of a ViewPager2 is its internal RecyclerView. Its children are
                         // the attached pages, matched here by the tag "id_<position>".
-                        ViewGroup chileLayout = (ViewGroup) mViewPager.getChildAt(0);
-                        for (int i = 0; i < chileLayout.getChildCount(); i++) {
-                            View aChild = chileLayout.getChildAt(i);
+                        ViewGroup pages = (ViewGroup) mViewPager.getChildAt(0);
+                        for (int i = 0; i < pages.getChildCount(); i++) {
+                            View page = pages.getChildAt(i);
 
-                            if (("id_" + index).equals(aChild.getTag())) {
-                                ImageView imageView = aChild.findViewById(R.id.iv_img);
+                            if (("id_" + index).equals(page.getTag())) {
+                                ImageView imageView = page.findViewById(R.id.iv_img);
                                 if (imageView != null) {
                                     String path = MyData.get().getResPath(mBizhiList.get(index).getId());
                                     if (FileUtil.checkFileExit(path)) {
@@ -317,7 +317,7 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
                                         Glide.with(ShowBizhiWallPaperActivity.this).load(data).into(imageView);
 
                                         imageView.setVisibility(View.VISIBLE);
-                                        final View viewImg = aChild.findViewById(R.id.iv_thumb);
+                                        final View viewImg = page.findViewById(R.id.iv_thumb);
                                         if (viewImg != null) {
                                             // Fades the thumbnail from opaque to clear over 1500
                                             // ms, then removes it so the full image underneath
@@ -508,32 +508,32 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
                         }
                     });
                     ad.render();
-                    int index = 0;
+                    int adIndex = 0;
                     // Yields 0 or 1 with equal chance and picks which side of the start page ad i
                     // goes to.
-                    int bool = (int) (Math.random() * 2);
-                    if (bool == 0) {
+                    int side = (int) (Math.random() * 2);
+                    if (side == 0) {
                         // Ad i lands 2i+1 pages from the start page. For index 5 with 7 items: i=0
                         // gives 6 or 4, and i=1 gives 8 (out of range, so 2) or 2. i=2 gives 10 or
                         // 0, and both are skipped. Position 0 never receives an ad.
-                        index = this.index + (i + 1) * 2 - 1;
-                        if (index >= mBizhiList.size()) {
-                            index = this.index - (i + 1) * 2 + 1;
+                        adIndex = index + (i + 1) * 2 - 1;
+                        if (adIndex >= mBizhiList.size()) {
+                            adIndex = index - (i + 1) * 2 + 1;
                         }
-                        if (index >= mBizhiList.size() || index <= 0) {
+                        if (adIndex >= mBizhiList.size() || adIndex <= 0) {
                             continue;
                         }
                     } else {
-                        index = this.index - (i + 1) * 2 + 1;
-                        if (index >= mBizhiList.size() || index <= 0) {
-                            index = this.index + (i + 1) * 2 - 1;
+                        adIndex = index - (i + 1) * 2 + 1;
+                        if (adIndex >= mBizhiList.size() || adIndex <= 0) {
+                            adIndex = index + (i + 1) * 2 - 1;
                         }
-                        if (index >= mBizhiList.size()) {
+                        if (adIndex >= mBizhiList.size()) {
                             continue;
                         }
                     }
-                    MyLog.d("渲染位置:" + index);
-                    WallPaperBean bean = mBizhiList.get(index);
+                    MyLog.d("渲染位置:" + adIndex);
+                    WallPaperBean bean = mBizhiList.get(adIndex);
                     bean.setAd(true);
                     bean.setXxlAdDetail(ad);
 

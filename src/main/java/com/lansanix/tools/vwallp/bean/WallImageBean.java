@@ -38,23 +38,23 @@ public class WallImageBean {
             new AsyncTask<Void, Void, byte[]>() {
 
                 @Override
-                protected byte[] doInBackground(Void... paramsA) {
+                protected byte[] doInBackground(Void... params) {
                     // Runs off the main thread; a null result is reported as a load failure.
                     return HttpUtil.getImgByte(url, 30000);
                 }
 
                 @Override
-                protected void onPostExecute(byte[] aByte) {
+                protected void onPostExecute(byte[] bytes) {
                     try {
 
                         // The loading label is hidden whether or not bytes arrived.
                         tv_load_info.setVisibility(View.GONE);
 
-                        if (aByte != null) {
+                        if (bytes != null) {
 
                             // Bytes that do not decode give a null bitmap, and the image view is
                             // still shown.
-                            BitmapDrawable bd = new BitmapDrawable( BitmapFactory.decodeByteArray(aByte, 0, aByte.length));
+                            BitmapDrawable bd = new BitmapDrawable( BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 
                             imageView.setImageDrawable(bd);
                             imageView.setVisibility(View.VISIBLE);

@@ -193,19 +193,19 @@ public class SzFjSplashActivity extends Activity implements InterKpNext {
         try {
             SpannableString spannableString = new SpannableString(text);
 
-            View.OnClickListener clickListener2 = new View.OnClickListener() {
+            View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    Intent newi= new Intent(SzFjSplashActivity.this, SzFjYsZcActivity.class);
-                    newi.putExtra("tostr","ysxy");
-                    startActivity(newi);
+                    Intent intent= new Intent(SzFjSplashActivity.this, SzFjYsZcActivity.class);
+                    intent.putExtra("tostr","ysxy");
+                    startActivity(intent);
                 }
             };
             // The span covers six characters from the marker, e.g. marker at 10 gives 10..16. A
             // missing marker gives -1, so setSpan throws and null is returned.
-            int index2 = text.indexOf("《隐");
-            spannableString.setSpan(new Clickable(clickListener2), index2, index2+6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            int index = text.indexOf("《隐");
+            spannableString.setSpan(new Clickable(clickListener), index, index+6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
 
@@ -220,18 +220,18 @@ public class SzFjSplashActivity extends Activity implements InterKpNext {
         try {
             SpannableString spannableString = new SpannableString(text);
 
-            View.OnClickListener clickListener2 = new View.OnClickListener() {
+            View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    Intent newi= new Intent(SzFjSplashActivity.this, SzFjYsZcActivity.class);
-                    newi.putExtra("tostr","fwxy");
-                    startActivity(newi);
+                    Intent intent= new Intent(SzFjSplashActivity.this, SzFjYsZcActivity.class);
+                    intent.putExtra("tostr","fwxy");
+                    startActivity(intent);
                 }
             };
             // Same six-character span rule as getClickPrivacyXy, starting at this marker.
-            int index2 = text.indexOf("《用");
-            spannableString.setSpan(new Clickable(clickListener2), index2, index2+6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            int index = text.indexOf("《用");
+            spannableString.setSpan(new Clickable(clickListener), index, index+6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
 
@@ -243,7 +243,7 @@ public class SzFjSplashActivity extends Activity implements InterKpNext {
         }
     }
     private boolean isAdInitStatus=false;
-    public void isGoNext(boolean runeee) {
+    public void isGoNext(boolean showAd) {
 
         // Application init runs here, after consent and SDK start, before either branch.
         MyApplication.init();
@@ -256,10 +256,10 @@ public class SzFjSplashActivity extends Activity implements InterKpNext {
 
 
         try {
-            MyLog.d(">>runeee>>"+runeee);
+            MyLog.d(">>runeee>>"+showAd);
             // False from the SDK callback skips the splash ad and goes straight on.
-            if ( runeee) {
-                MyLog.d(">>run333eee>>"+runeee);
+            if ( showAd) {
+                MyLog.d(">>run333eee>>"+showAd);
                 loadAd();
 
             } else {
@@ -291,7 +291,7 @@ public class SzFjSplashActivity extends Activity implements InterKpNext {
 
 
     @Override
-    public void goToMainActivity(int XID) {
+    public void goToMainActivity(int code) {
 
 
 

@@ -38,32 +38,30 @@ public class SzFjYsZcActivity  extends AppCompatActivity {
         try {
 
 
-            // A missing extra makes ttt null; the equals call then throws and the catch leaves the
-            // page empty.
-            String ttt= getIntent().getStringExtra("tostr");
+            // A missing extra makes pageName null; the equals call then throws and the catch
+            // leaves the page empty.
+            String pageName= getIntent().getStringExtra("tostr");
 
-            String logos="";
+            String channelPart="";
             // The channel prefix before the first underscore picks the page. "abc_01" gives
             // "_abc", so the file is yszc_abc.html. An underscore at index 0 is not treated as a
             // separator.
             String theChannel = DyStar.get().gother("theChannel");
             if (theChannel.indexOf("_") > 0)
-                logos = theChannel.substring(0, theChannel.indexOf("_"));
+                channelPart = theChannel.substring(0, theChannel.indexOf("_"));
             else
-                logos = theChannel;
-            logos="_"+logos;
-            if (ttt.equals("fwxy")) {
+                channelPart = theChannel;
+            channelPart="_"+channelPart;
+            if (pageName.equals("fwxy")) {
                 // Reads the local file at "ys/fwxy" as UTF-8 and replaces every %myappname with
                 // the app name before showing it.
-                mWebView.loadDataWithBaseURL(null, new String(AppUtil.readFile(this, "ys/" + ttt), "utf-8").replaceAll("%myappname", AppUtil.getAppName(this)), "text/html", "utf-8", null);
-            } else if (ttt.equals("ysxy")) {
+                mWebView.loadDataWithBaseURL(null, new String(AppUtil.readFile(this, "ys/" + pageName), "utf-8").replaceAll("%myappname", AppUtil.getAppName(this)), "text/html", "utf-8", null);
+            } else if (pageName.equals("ysxy")) {
                 // Any value other than fwxy or ysxy loads nothing.
-                mWebView.loadUrl(getYs("legal/apps/yszc" + logos + ".html"));
+                mWebView.loadUrl(getYs("legal/apps/yszc" + channelPart + ".html"));
             }
 
 
-            String companyStatus = this.getResources().getString(R.string.about_company_value)+"_"+DyStar.get().gother("umstatus")+"_";
-            DyStar.get().gother("theChannel");
 
 
         } catch (Exception ex) {

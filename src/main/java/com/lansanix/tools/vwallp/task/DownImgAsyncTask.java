@@ -64,13 +64,13 @@ public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
                     }
                 }
 
-                Bitmap bitmp = null;
+                Bitmap bitmap = null;
                 int numTry = 0;
                 // Up to 3 attempts, each blocking this background thread on submit().get(). A
                 // failed load throws, and counts as an attempt without a bitmap.
                 do {
                     try {
-                        bitmp = Glide.with(mContext).asBitmap().load(mWallPaperBean.getUrl()).listener(new RequestListener<Bitmap>() {
+                        bitmap = Glide.with(mContext).asBitmap().load(mWallPaperBean.getUrl()).listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 MyLog.d("下载失败!");
@@ -93,11 +93,11 @@ public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
 
                     numTry++;
 
-                } while (bitmp == null && numTry < 3);
+                } while (bitmap == null && numTry < 3);
 
-                if (bitmp != null) {
+                if (bitmap != null) {
                     //这里保存图片
-                    saveImageToGallery(bitmp);
+                    saveImageToGallery(bitmap);
                 } else {
                     // Reported only when every attempt failed.
                     HsGets.get(mContext).get(MyData.get().getApi("errdownbz"), null,

@@ -25,10 +25,10 @@ public class SetImageCacheWallPpAsyncTask extends AsyncTask<Object, Void, File> 
     private boolean isDeskImg = true;
 
 
-    public SetImageCacheWallPpAsyncTask(Context context, WallPaperBean wallPaperBean, SetBizhiInter biZhiInterverFace) {
+    public SetImageCacheWallPpAsyncTask(Context context, WallPaperBean wallPaperBean, SetBizhiInter setBizhiInter) {
         this.context = context;
         this.wallPaperBean = wallPaperBean;
-        this.setBizhiInter = biZhiInterverFace;
+        this.setBizhiInter = setBizhiInter;
     }
 
     /**
@@ -44,39 +44,36 @@ public class SetImageCacheWallPpAsyncTask extends AsyncTask<Object, Void, File> 
     @Override
     protected File doInBackground(Object... params) {
 
-        File resultf = null;
+        File file = null;
         try {
 
             // The download is reported before fetching, so it counts even if the fetch fails.
             HsGets.get(context).get(MyData.get().getApi("downbz"), null, "id", wallPaperBean.getId());
 
             //判断临时文件是否下载完成
-            String cDirDeskPath = MyData.get().getResPath(wallPaperBean.getId());
+            String cachePath = MyData.get().getResPath(wallPaperBean.getId());
 
-            if (!FileUtil.checkFileExit(cDirDeskPath)) {
-                byte[] rd_arr = HttpUtil.getImgByte(wallPaperBean.getUrl(), 60000);
+            if (!FileUtil.checkFileExit(cachePath)) {
+                byte[] data = HttpUtil.getImgByte(wallPaperBean.getUrl(), 60000);
 
                 // A reply of 20 bytes or fewer is not saved and ends as a failure.
-                if (rd_arr != null && rd_arr.length > 20) {
-                    FileUtil.saveFile(cDirDeskPath, rd_arr);
+                if (data != null && data.length > 20) {
+                    FileUtil.saveFile(cachePath, data);
                 }
             }
 
             // A second check covers both the cached file and the one just saved.
-            if (FileUtil.checkFileExit(cDirDeskPath)) {
-                resultf = new File(cDirDeskPath);
+            if (FileUtil.checkFileExit(cachePath)) {
+                file = new File(cachePath);
             } else {
                 MyLog.d("保存失败");
-                resultf = null;
             }
 
         } catch (Exception e) {
-            resultf = null;
-
             MyLog.d(">>>>>" + e.getMessage());
         }
 
-        return resultf;
+        return file;
     }
 
     @Override
@@ -87,16 +84,16 @@ public class SetImageCacheWallPpAsyncTask extends AsyncTask<Object, Void, File> 
             }
         } else {
             try {
-                boolean isbl = false;
+                boolean isSet = false;
                 if (isDeskImg) {
-                    isbl = WallPaperUtil.SetWallPaper(context, result);
+                    isSet = WallPaperUtil.SetWallPaper(context, result);
                 } else {
-                    isbl = WallPaperUtil.SetLockWallPaper(context, result);
+                    isSet = WallPaperUtil.SetLockWallPaper(context, result);
                 }
 
                 // Not called if setting the wallpaper throws; the exception is only logged.
                 if (setBizhiInter != null) {
-                    setBizhiInter.result(isbl);
+                    setBizhiInter.result(isSet);
                 }
             } catch (Exception e) {
                 MyLog.d("setBizhiView.setOnClickListener>>>" + e.getMessage());

@@ -148,11 +148,11 @@ public class BizhiWallPaperListFragment extends BaseFragment implements MyRespon
         mAdapter.setTheActivity(getActivity());
         mBiZhiView = (RecyclerView) findViewById(R.id.rv_bizhi);
 
-        final GridLayoutManager mLayoutManger = new GridLayoutManager(getContext(), spanCount);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
 
         // An ad item takes 3 spans (a full row when spanCount is 3) and every other item takes 1.
         // A position outside dataList falls back to 1.
-        mLayoutManger.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 try {
@@ -168,7 +168,7 @@ public class BizhiWallPaperListFragment extends BaseFragment implements MyRespon
         });
 
         mBiZhiView.setAdapter(mAdapter);
-        mBiZhiView.setLayoutManager(mLayoutManger);
+        mBiZhiView.setLayoutManager(layoutManager);
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -238,27 +238,27 @@ public class BizhiWallPaperListFragment extends BaseFragment implements MyRespon
     private void processType(JSONObject json) {
         try {
             JSONArray arr = json.getJSONArray("datas");
-            List<WallTypeBean> wpAdapters = new ArrayList<WallTypeBean>();
+            List<WallTypeBean> types = new ArrayList<>();
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject ja = arr.getJSONObject(i);
-                final String imgPath = UtilJson.getString(ja, "thumb", "");
+                JSONObject jo = arr.getJSONObject(i);
+                final String thumb = UtilJson.getString(jo, "thumb", "");
                 // Entries without a thumb are dropped.
-                if (imgPath.length() > 0) {
-                    WallTypeBean waa = new WallTypeBean();
-                    waa.setName(UtilJson.getString(ja, "name", ""));
-                    waa.setThumb(imgPath);
-                    waa.setType(UtilJson.getString(ja, "typecode", ""));
-                    wpAdapters.add(waa);
+                if (thumb.length() > 0) {
+                    WallTypeBean bean = new WallTypeBean();
+                    bean.setName(UtilJson.getString(jo, "name", ""));
+                    bean.setThumb(thumb);
+                    bean.setType(UtilJson.getString(jo, "typecode", ""));
+                    types.add(bean);
                 }
             }
             // typeDatas is the list given to mTypeAdapter, so addAll here changes what it shows.
             // notifyDataSetChanged below refreshes the grid.
             if (isFresh) {
-                mTypeAdapter.addData(wpAdapters);
+                mTypeAdapter.addData(types);
                 mTypeAdapter.loadMoreEnd();
                 isFresh = false;
             } else {
-                typeDatas.addAll(wpAdapters);
+                typeDatas.addAll(types);
                 MyLog.d("加载完成....");
                 mTypeAdapter.loadMoreComplete();
             }
@@ -279,19 +279,19 @@ public class BizhiWallPaperListFragment extends BaseFragment implements MyRespon
             JSONArray arr = json.getJSONArray("datas");
             // Items are only ever appended. dataList is emptied only by distBack.
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject ja = arr.getJSONObject(i);
-                final String imgPath = UtilJson.getString(ja, "thumb", "");
-                if (imgPath.length() > 0) {
-                    WallPaperBean waa = new WallPaperBean();
-                    waa.setKeywords(UtilJson.getString(ja, "key_words", ""));
-                    waa.setName(UtilJson.getString(ja, "name", ""));
-                    waa.setThumb(imgPath);
-                    waa.setLockType(UtilJson.getInt(ja, "is_lock", 0));
-                    waa.setUrl(UtilJson.getString(ja, "img", ""));
-                    waa.setDown_count(UtilJson.getInt(ja, "down_count", 0));
-                    waa.setLove_count(UtilJson.getInt(ja, "love_count", 0));
-                    waa.setId(UtilJson.getInt(ja, "id", 0));
-                    dataList.add(waa);
+                JSONObject jo = arr.getJSONObject(i);
+                final String thumb = UtilJson.getString(jo, "thumb", "");
+                if (thumb.length() > 0) {
+                    WallPaperBean bean = new WallPaperBean();
+                    bean.setKeywords(UtilJson.getString(jo, "key_words", ""));
+                    bean.setName(UtilJson.getString(jo, "name", ""));
+                    bean.setThumb(thumb);
+                    bean.setLockType(UtilJson.getInt(jo, "is_lock", 0));
+                    bean.setUrl(UtilJson.getString(jo, "img", ""));
+                    bean.setDown_count(UtilJson.getInt(jo, "down_count", 0));
+                    bean.setLove_count(UtilJson.getInt(jo, "love_count", 0));
+                    bean.setId(UtilJson.getInt(jo, "id", 0));
+                    dataList.add(bean);
                 }
             }
 
@@ -354,7 +354,7 @@ public class BizhiWallPaperListFragment extends BaseFragment implements MyRespon
         fra_bizhi_list_title.setText(title);
 
         // The first page of a category sends querytype only, with no page number.
-        HsGets.get(getContext()).get(MyData.get().getApi("getBz"), BizhiWallPaperListFragment.this, "querytype", type);
+        HsGets.get(getContext()).get(MyData.get().getApi("getBz"), this, "querytype", type);
 
     }
 
@@ -371,7 +371,7 @@ public class BizhiWallPaperListFragment extends BaseFragment implements MyRespon
 
         // Initial load by types. In "fl" mode the reply is the category list, because isClickFl is
         // still false.
-        HsGets.get(getContext()).get(MyData.get().getApi("getBz"), BizhiWallPaperListFragment.this, "types", typestr);
+        HsGets.get(getContext()).get(MyData.get().getApi("getBz"), this, "types", typestr);
 
     }
 
