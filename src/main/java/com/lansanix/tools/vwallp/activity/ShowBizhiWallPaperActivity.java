@@ -264,24 +264,24 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
         // (downloaded now) and -2 (failure). Only 1 swaps the image in onPostExecute.
         new AsyncTask<Integer, Void, Integer>() {
             // The page this task loads for; onPostExecute puts the image on that page.
-            private int index;
+            private int position;
 
             @Override
             protected Integer doInBackground(Integer... params) {
                 try {
-                    index = params[0];
+                    position = params[0];
                     // After the 500 ms delay the task continues only if the user is still on the
                     // same page, so quick swipes do not start downloads.
                     Thread.sleep(500);
-                    if (index != mCurPos) {
+                    if (position != mCurPos) {
                         return -1;
                     }
-                    String path = MyData.get().getResPath(mBizhiList.get(index).getId());
+                    String path = MyData.get().getResPath(mBizhiList.get(position).getId());
                     if (FileUtil.checkFileExit(path)) {
                         return 0;
                     }
 
-                    byte[] data = HttpUtil.getImgByte(mBizhiList.get(index).getUrl(), 30 * 1000);
+                    byte[] data = HttpUtil.getImgByte(mBizhiList.get(position).getUrl(), 30 * 1000);
                     // A response of 20 bytes or less counts as a failure and is never written to
                     // the cache.
                     if (data != null && data.length > 20) {
@@ -307,10 +307,10 @@ public class ShowBizhiWallPaperActivity extends AppCompatActivity implements Set
                         for (int i = 0; i < pages.getChildCount(); i++) {
                             View page = pages.getChildAt(i);
 
-                            if (("id_" + index).equals(page.getTag())) {
+                            if (("id_" + position).equals(page.getTag())) {
                                 ImageView imageView = page.findViewById(R.id.iv_img);
                                 if (imageView != null) {
-                                    String path = MyData.get().getResPath(mBizhiList.get(index).getId());
+                                    String path = MyData.get().getResPath(mBizhiList.get(position).getId());
                                     if (FileUtil.checkFileExit(path)) {
 
                                         byte[] data = FileUtil.readFile(path);
