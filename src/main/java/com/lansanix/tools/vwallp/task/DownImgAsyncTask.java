@@ -37,6 +37,10 @@ import java.io.FileOutputStream;
  * after this download.
  */
 public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
+    /**
+     * A saved file counts as a download only when it is larger than this.
+     */
+    private static final int MIN_SAVED_BYTES = 100;
     private WallPaperBean mWallPaperBean;
     private Context mContext;
     private TextView mTextView;
@@ -59,7 +63,7 @@ public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
                 if (currentFile != null && currentFile.exists()) {
                     // A file over 100 bytes counts as already downloaded. A smaller file is
                     // overwritten.
-                    if (currentFile.length() > 100) {
+                    if (currentFile.length() > MIN_SAVED_BYTES) {
                         return 1;
                     }
                 }
@@ -113,9 +117,9 @@ public class DownImgAsyncTask extends AsyncTask<Void, Void, Integer> {
             MyLog.d("下载失败:" + e.getMessage());
         }
 
-        // Only a file over 100 bytes counts as success, as for an earlier download; an empty or
-        // leftover one from a failed load or compress does not.
-        if (currentFile != null && currentFile.length() > 100) {
+        // The same size rule as for an earlier download; an empty or leftover file from a failed
+        // load or compress does not count.
+        if (currentFile != null && currentFile.length() > MIN_SAVED_BYTES) {
             try {
 
 
